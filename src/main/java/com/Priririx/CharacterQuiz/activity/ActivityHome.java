@@ -44,7 +44,7 @@ public class ActivityHome extends AppCompatActivity {
         
         imageviewLogoQuiz=findViewById(R.id.imageViewHomeLogoQuiz);
         Picasso.get().load(R.drawable.ic_main_logo).into(imageviewLogoQuiz);
-        Helper.InitSounds(ActivityHome.this,new String[]{"input"});
+        Helper.InitSounds(ActivityHome.this,new String[]{"click_5"});
 
         prefs=ActivityHome.this.getSharedPreferences("PreferencesSettings",0);
         // Must run before setOnClicksViews, which attaches listeners to the fields filled here;

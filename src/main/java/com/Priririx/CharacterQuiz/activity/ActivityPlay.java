@@ -673,7 +673,7 @@ public class ActivityPlay extends AppCompatActivity {
     // check Interstitial Ad Loaded
 
     private void check_InterstitialAd_Loaded(){
-        boolean removeAdsBought = sharedPreferencesRemoveAds.getBoolean("product1Bought", false);
+        boolean removeAdsBought = sharedPreferencesRemoveAds.getBoolean("removeAdsBought", false);
         if (!removeAdsBought && mStars > 5) {
 
             if (mInterstitialAd != null) {

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Splash screen. It waits for consent, initializes ads, runs a 3-second progress fill, then opens
- * ActivityLevels.
+ * ActivityLanguage on the first launch and ActivityLevels on later ones.
  */
 public class ActivityStart extends AppCompatActivity {
 
@@ -47,11 +47,13 @@ public class ActivityStart extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         boolean isFirstRun = prefs.getBoolean("isFirstRun", true);
-        // Finishes after launching so Back does not return to the splash screen.
+        // The first launch asks for a language and records that it ran. Finishes after launching so
+        // Back does not return to the splash screen.
         progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                Intent goToService = new Intent(ActivityStart.this, ActivityLevels.class);
+                Intent goToService = new Intent(ActivityStart.this, isFirstRun ? ActivityLanguage.class : ActivityLevels.class);
+                prefs.edit().putBoolean("isFirstRun", false).apply();
                 startActivity(goToService);
                 finish();
             }

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -27,14 +28,16 @@ public class MyFirabaseMessagingService extends FirebaseMessagingService {
     }
 
     private void  getFirabaseMessage(String title, String body) {
-        // On Android 8.0 and later, a channel with id "notify" must exist for this to appear.
+        NotificationManagerCompat compat = NotificationManagerCompat.from(this);
+        // On Android 8.0 and later the notification appears only in an existing channel "notify".
+        compat.createNotificationChannel(new NotificationChannelCompat.Builder("notify", NotificationManagerCompat.IMPORTANCE_DEFAULT)
+                .setName(getString(R.string.app_name)).build());
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notify")
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setContentText(body)
                 .setAutoCancel(true);
 
-        NotificationManagerCompat compat = NotificationManagerCompat.from(this);
         // Without the POST_NOTIFICATIONS grant the message is dropped with no notification.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;

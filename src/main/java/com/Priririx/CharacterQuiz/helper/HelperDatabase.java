@@ -156,9 +156,9 @@ public class HelperDatabase  extends SQLiteAssetHelper {
 
             levels_Count ++;
 
-            // This is a strict comparison. With 120 points, a level with max 100 counts and one
-            // with max 120 does not.
-            if (points > max)
+            // Counts a level as unlocked as the level list opens it: with 120 points, levels with
+            // max 100 and max 120 both count, and one with max 121 does not.
+            if (points >= max)
                 levels_Overtaken++;
 
             if (true_logos == 40)

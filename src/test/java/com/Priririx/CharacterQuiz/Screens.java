@@ -1,0 +1,62 @@
+package com.Priririx.CharacterQuiz;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Drives the app as the host does: starts screens from the intents the app sends. */
+public final class Screens {
+    private static boolean picasso;
+
+    private Screens() {
+    }
+
+    /** The host's part: content providers are created only when asked. */
+    public static void host() {
+        if (!picasso) {
+            Robolectric.setupContentProvider(PicassoProvider.class);
+            picasso = true;
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    /** Starts the screen that the given one asked for last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), next);
+        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+        return start(expected, next);
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The item view at a position, laid out as the list shows it. */
+    public static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no item at " + position, holder);
+        return holder.itemView;
+    }
+}

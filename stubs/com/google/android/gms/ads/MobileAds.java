@@ -1,0 +1,24 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: initialisation completes at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    private static boolean initialized;
+
+    public static void initialize(Context context) {
+        initialize(context, null);
+    }
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        initialized = true;
+        if (listener != null) listener.onInitializationComplete(new InitializationStatus());
+    }
+
+    static boolean isInitialized() {
+        return initialized;
+    }
+}
