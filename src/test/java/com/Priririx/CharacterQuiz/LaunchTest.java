@@ -63,5 +63,6 @@ public class LaunchTest {
         assertEquals("Level 2", ((TextView) second.findViewById(R.id.textViewItemLevel)).getText().toString());
         assertEquals(View.VISIBLE, second.findViewById(R.id.lockedLevels).getVisibility());
         assertEquals("20", ((TextView) second.findViewById(R.id.textViewItemLevelStars)).getText().toString());
+        System.out.println("Level list: " + Screens.texts(levels.getWindow().getDecorView()));
     }
 }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ public final class Screens {
 
     /** The host's part: content providers are created only when asked. */
     public static void host() {
+        dalvik.system.CloseGuard.setEnabled(false);
         if (!picasso) {
             Robolectric.setupContentProvider(PicassoProvider.class);
             picasso = true;
@@ -50,8 +53,20 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The visible texts of a view and its children, in order, as the screen shows them. */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
     /** The item view at a position, laid out as the list shows it. */
     public static View item(RecyclerView list, int position) {
+        idle(20);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, list.getMeasuredHeight());

@@ -1,0 +1,177 @@
+package com.Priririx.CharacterQuiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Priririx.CharacterQuiz.activity.ActivityLevel;
+import com.Priririx.CharacterQuiz.activity.ActivityLevels;
+import com.Priririx.CharacterQuiz.activity.ActivityPlay;
+import com.Priririx.CharacterQuiz.helper.HelperDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        Screens.host();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private SharedPreferences stats() {
+        return context.getSharedPreferences("PreferencesStats", Context.MODE_PRIVATE);
+    }
+
+    /** From the level list, through level 1's grid, to the character at a grid position. */
+    private ActivityPlay openPlay(int position) {
+        ActivityLevels levels = Screens.start(ActivityLevels.class, new Intent());
+        Screens.item(levels.findViewById(R.id.recyclerViewLevels), 0).findViewById(R.id.linearLayoutItemLevels).performClick();
+        ActivityLevel grid = Screens.follow(levels, ActivityLevel.class);
+        Screens.item(grid.findViewById(R.id.recyclerViewLevel), position).findViewById(R.id.imageViewItemLevel).performClick();
+        return Screens.follow(grid, ActivityPlay.class);
+    }
+
+    private static RecyclerView keys(ActivityPlay play) {
+        return play.findViewById(R.id.recyclerViewKeys);
+    }
+
+    private static View slot(ActivityPlay play, int position) {
+        return Screens.item(play.findViewById(R.id.recyclerViewCountry), position);
+    }
+
+    private static String slotText(ActivityPlay play, int position) {
+        return ((TextView) slot(play, position).findViewById(R.id.textViewItemKeyLogo)).getText().toString();
+    }
+
+    private static int slotColor(ActivityPlay play, int position) {
+        return ((ColorDrawable) slot(play, position).findViewById(R.id.relativeLayout_itemKeyLogo).getBackground()).getColor();
+    }
+
+    /** The keyboard as shown: the letters of the keys still on it. */
+    private static String keyboard(ActivityPlay play) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < keys(play).getAdapter().getItemCount(); i++) {
+            View key = Screens.item(keys(play), i);
+            if (key.findViewById(R.id.relativeLayoutItemKey).getVisibility() == View.VISIBLE) {
+                shown.append(((TextView) key.findViewById(R.id.textViewitemKey)).getText());
+            }
+        }
+        return shown.toString();
+    }
+
+    private static void type(ActivityPlay play, char letter) {
+        for (int i = 0; i < keys(play).getAdapter().getItemCount(); i++) {
+            View key = Screens.item(keys(play), i);
+            TextView text = key.findViewById(R.id.textViewitemKey);
+            if (key.findViewById(R.id.relativeLayoutItemKey).getVisibility() == View.VISIBLE
+                    && text.getText().toString().equals(String.valueOf(letter))) {
+                text.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + letter + " on " + keyboard(play));
+    }
+
+    @Test
+    public void rightAnswerSolvesTheCharacter() {
+        ActivityPlay play = openPlay(0);
+        assertEquals(16, keys(play).getAdapter().getItemCount());
+        for (char c : "ALICE".toCharArray()) type(play, c);
+
+        int green = ContextCompat.getColor(context, R.color.green);
+        for (int i = 0; i < 5; i++) assertEquals(green, slotColor(play, i));
+        assertEquals(View.VISIBLE, play.findViewById(R.id.logoTrue).getVisibility());
+        assertEquals(53, stats().getInt("unused_hints", 0));
+        assertEquals(1, stats().getInt("logos", 0));
+        HelperDatabase database = new HelperDatabase(context);
+        assertEquals("1", database.getImageDataID(1).get(3));
+        assertEquals(1, database.get_StarsLVL(1));
+
+        ActivityPlay again = openPlay(0);
+        assertEquals(View.GONE, again.findViewById(R.id.relativeLayout_play_keys).getVisibility());
+        assertEquals("A", slotText(again, 0));
+        assertEquals(green, slotColor(again, 0));
+    }
+
+    @Test
+    public void longNameGets24KeysAndWrongAnswerBlinksRedThenTakesInputAgain() {
+        ActivityPlay longName = openPlay(2);
+        assertEquals(24, keys(longName).getAdapter().getItemCount());
+        assertEquals("-", slotText(longName, 6));
+
+        ActivityPlay play = openPlay(0);
+        String fillers = keyboard(play).replaceFirst("A", "").replaceFirst("L", "").replaceFirst("I", "")
+                .replaceFirst("C", "").replaceFirst("E", "");
+        type(play, 'A');
+        assertEquals("A", slotText(play, 0));
+        assertEquals(15, keyboard(play).length());
+        slot(play, 0).findViewById(R.id.textViewItemKeyLogo).performClick();
+        assertEquals("", slotText(play, 0));
+        assertEquals(16, keyboard(play).length());
+
+        for (char c : fillers.substring(0, 5).toCharArray()) type(play, c);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.linearLayoutNullClick).getVisibility());
+        boolean red = false;
+        for (int t = 0; t < 10; t++) {
+            red |= slotColor(play, 0) == ContextCompat.getColor(context, R.color.red);
+        }
+        assertTrue(red);
+        Screens.idle(1200);
+        assertEquals(View.GONE, play.findViewById(R.id.linearLayoutNullClick).getVisibility());
+        assertEquals(View.GONE, play.findViewById(R.id.logoTrue).getVisibility());
+        assertEquals(0, stats().getInt("logos", 0));
+    }
+
+    @Test
+    public void revealAndRemoveSpendHints() {
+        ActivityPlay play = openPlay(0);
+        play.findViewById(R.id.imageButtonEdit).performClick();
+        assertEquals(30, stats().getInt("unused_hints", 0));
+        assertEquals(1, stats().getInt("used_hints", 0));
+        assertEquals(ContextCompat.getColor(context, R.color.yellow), slotColor(play, 2));
+        slot(play, 2).findViewById(R.id.textViewItemKeyLogo).performClick();
+        assertEquals("I", slotText(play, 2));
+        assertEquals(15, keyboard(play).length());
+
+        play.findViewById(R.id.imageButtonDelete).performClick();
+        Screens.idle(500);
+        assertEquals(20, stats().getInt("unused_hints", 0));
+        assertEquals(2, stats().getInt("used_hints", 0));
+        assertEquals(12, keyboard(play).length());
+        String left = keyboard(play);
+        for (char c : "ALCE".toCharArray()) assertTrue(left + " lacks " + c, left.indexOf(c) >= 0);
+    }
+
+    @Test
+    public void tooFewHintsOpenTheAddHintsDialog() {
+        ActivityPlay play = openPlay(0);
+        stats().edit().putInt("unused_hints", 5).apply();
+        play = openPlay(0);
+        play.findViewById(R.id.imageButtonEdit).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.button_pop_up_key) != null);
+        dialog.findViewById(R.id.imageButton_pop_uo_close_key).performClick();
+        play.findViewById(R.id.imageButtonDelete).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5, stats().getInt("unused_hints", 0));
+        assertEquals(0, stats().getInt("used_hints", 0));
+        assertEquals(16, keyboard(play).length());
+    }
+}
