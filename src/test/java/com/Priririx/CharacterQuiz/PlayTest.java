@@ -2,7 +2,9 @@ package com.Priririx.CharacterQuiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,13 +18,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Priririx.CharacterQuiz.activity.ActivityLevel;
 import com.Priririx.CharacterQuiz.activity.ActivityLevels;
 import com.Priririx.CharacterQuiz.activity.ActivityPlay;
+import com.Priririx.CharacterQuiz.activity.ActivityStart;
 import com.Priririx.CharacterQuiz.helper.HelperDatabase;
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -40,11 +48,15 @@ public class PlayTest {
 
     /** From the level list, through level 1's grid, to the character at a grid position. */
     private ActivityPlay openPlay(int position) {
+        return Screens.follow(tapCharacter(position), ActivityPlay.class);
+    }
+
+    private ActivityLevel tapCharacter(int position) {
         ActivityLevels levels = Screens.start(ActivityLevels.class, new Intent());
         Screens.item(levels.findViewById(R.id.recyclerViewLevels), 0).findViewById(R.id.linearLayoutItemLevels).performClick();
         ActivityLevel grid = Screens.follow(levels, ActivityLevel.class);
         Screens.item(grid.findViewById(R.id.recyclerViewLevel), position).findViewById(R.id.imageViewItemLevel).performClick();
-        return Screens.follow(grid, ActivityPlay.class);
+        return grid;
     }
 
     private static RecyclerView keys(ActivityPlay play) {
@@ -164,14 +176,111 @@ public class PlayTest {
         stats().edit().putInt("unused_hints", 5).apply();
         play = openPlay(0);
         play.findViewById(R.id.imageButtonEdit).performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(dialog.findViewById(R.id.button_pop_up_key) != null);
         dialog.findViewById(R.id.imageButton_pop_uo_close_key).performClick();
         play.findViewById(R.id.imageButtonDelete).performClick();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(5, stats().getInt("unused_hints", 0));
         assertEquals(0, stats().getInt("used_hints", 0));
         assertEquals(16, keyboard(play).length());
+    }
+
+    @Test
+    public void rewardedVideoAddsHintsOnceLoaded() {
+        // Created only, before the screen's first frames: its opening animation has not loaded the ads yet.
+        ActivityPlay play = Robolectric.buildActivity(ActivityPlay.class,
+                shadowOf(tapCharacter(0)).getNextStartedActivity()).create().get();
+        play.findViewById(R.id.linearLayoutAddHelper).performClick();
+        Dialog shop = ShadowDialog.getLatestDialog();
+        shop.findViewById(R.id.button_pop_up_key).performClick();
+        Screens.idle(0);
+        assertEquals(context.getString(R.string.video_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(50, stats().getInt("unused_hints", 0));
+
+        Screens.idle(500);
+        shop.findViewById(R.id.button_pop_up_key).performClick();
+        assertEquals(65, stats().getInt("unused_hints", 0));
+        assertEquals("65", ((TextView) play.findViewById(R.id.textViewHelperPoint)).getText().toString());
+        assertTrue(!shop.isShowing());
+    }
+
+    @Test
+    public void shopAnswersUnpaidUnlessATestApprovesThePurchase() {
+        ActivityPlay play = openPlay(0);
+        play.findViewById(R.id.linearLayoutAddHelper).performClick();
+        Dialog shop = ShadowDialog.getLatestDialog();
+        int[] products = {R.id.button_remove_ads, R.id.button_buy_260_coins, R.id.button_buy_740_coins,
+                R.id.button_buy_1360_coins, R.id.button_buy_3700_coins, R.id.button_buy_10000_coins};
+        for (int id : products) assertEquals(View.VISIBLE, shop.findViewById(id).getVisibility());
+
+        shop.findViewById(R.id.button_buy_740_coins).performClick();
+        assertEquals(context.getString(R.string.purchase_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(50, stats().getInt("unused_hints", 0));
+
+        BillingClient.approveNextPurchaseForTest();
+        shop.findViewById(R.id.button_buy_740_coins).performClick();
+        assertEquals(790, stats().getInt("unused_hints", 0));
+
+        Screens.idle(500);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.adView).getVisibility());
+        BillingClient.approveNextPurchaseForTest();
+        shop.findViewById(R.id.button_remove_ads).performClick();
+        assertTrue(context.getSharedPreferences("shop", Context.MODE_PRIVATE).getBoolean("removeAdsBought", false));
+        Screens.follow(play, ActivityStart.class);
+
+        ActivityPlay after = openPlay(0);
+        Screens.idle(500);
+        assertEquals(View.GONE, after.findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void nextShowsAnInterstitialPastFiveStarsAndLeavesWhenNoneIsLeft() {
+        stats().edit().putInt("logos", 6).apply();
+        ActivityPlay play = openPlay(0);
+        Screens.idle(500);
+        int shown = InterstitialAd.getShownCount();
+        play.findViewById(R.id.imageButtonNext).performClick();
+        Screens.idle(500);
+        assertEquals(shown + 1, InterstitialAd.getShownCount());
+        assertEquals(10, ((RecyclerView) play.findViewById(R.id.recyclerViewCountry)).getAdapter().getItemCount());
+        assertEquals("-", slotText(play, 5));
+
+        context.getSharedPreferences("shop", Context.MODE_PRIVATE).edit().putBoolean("removeAdsBought", true).apply();
+        ActivityPlay last = openPlay(39);
+        Screens.idle(500);
+        last.findViewById(R.id.imageButtonNext).performClick();
+        Screens.idle(500);
+        assertEquals(shown + 1, InterstitialAd.getShownCount());
+        assertEquals(1, Screens.follow(last, ActivityLevel.class).getIntent().getIntExtra("level", 0));
+    }
+
+    @Test
+    public void solvedPanelMovesToTheNextUnsolvedCharacter() {
+        HelperDatabase database = new HelperDatabase(context);
+        database.updateIsTrueLogo(2);
+        ActivityPlay play = openPlay(0);
+        for (char c : "ALICE".toCharArray()) type(play, c);
+        play.findViewById(R.id.nextLogoButton).performClick();
+        Screens.idle(500);
+        assertEquals(View.GONE, play.findViewById(R.id.logoTrue).getVisibility());
+        assertEquals(22, ((RecyclerView) play.findViewById(R.id.recyclerViewCountry)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shareAndBackLeadOut() {
+        ActivityPlay play = openPlay(0);
+        play.findViewById(R.id.imageButtonShare).performClick();
+        Intent chooser = shadowOf(play).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.Priririx.CharacterQuiz"));
+
+        play.findViewById(R.id.linearLayoutBackGame).performClick();
+        assertEquals(1, Screens.follow(play, ActivityLevel.class).getIntent().getIntExtra("level", 0));
+        ActivityPlay again = openPlay(0);
+        again.onBackPressed();
+        assertEquals(1, Screens.follow(again, ActivityLevel.class).getIntent().getIntExtra("level", 0));
     }
 }

@@ -35,9 +35,7 @@ public final class Screens {
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle(0);
-        return activity;
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Starts the screen that the given one asked for last. */
