@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.SoundPool;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,9 +14,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.Priririx.CharacterQuiz.helper.Helper;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 
@@ -28,6 +35,7 @@ public final class Screens {
     /** The host's part: content providers are created only when asked. */
     public static void host() {
         dalvik.system.CloseGuard.setEnabled(false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         if (!picasso) {
             Robolectric.setupContentProvider(PicassoProvider.class);
             picasso = true;
@@ -49,6 +57,15 @@ public final class Screens {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Whether the app's sound pool has played the raw sound of that name. */
+    public static boolean played(String sound) throws ReflectiveOperationException {
+        Field pool = Helper.class.getDeclaredField("sp");
+        pool.setAccessible(true);
+        Context context = RuntimeEnvironment.getApplication();
+        return shadowOf((SoundPool) pool.get(null))
+                .wasResourcePlayed(context.getResources().getIdentifier(sound, "raw", context.getPackageName()));
     }
 
     /** The visible texts of a view and its children, in order, as the screen shows them. */
