@@ -20,6 +20,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 
@@ -59,13 +60,17 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Whether the app's sound pool has played the raw sound of that name. */
-    public static boolean played(String sound) throws ReflectiveOperationException {
+    /** The app's sound pool, as the host records what it plays. */
+    public static ShadowSoundPool sounds() throws ReflectiveOperationException {
         Field pool = Helper.class.getDeclaredField("sp");
         pool.setAccessible(true);
+        return shadowOf((SoundPool) pool.get(null));
+    }
+
+    /** Whether the app's sound pool has played the raw sound of that name. */
+    public static boolean played(String sound) throws ReflectiveOperationException {
         Context context = RuntimeEnvironment.getApplication();
-        return shadowOf((SoundPool) pool.get(null))
-                .wasResourcePlayed(context.getResources().getIdentifier(sound, "raw", context.getPackageName()));
+        return sounds().wasResourcePlayed(context.getResources().getIdentifier(sound, "raw", context.getPackageName()));
     }
 
     /** The visible texts of a view and its children, in order, as the screen shows them. */

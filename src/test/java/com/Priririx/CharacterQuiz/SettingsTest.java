@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.media.SoundPool;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Switch;
@@ -26,7 +25,6 @@ import com.Priririx.CharacterQuiz.activity.ActivitySettings;
 import com.Priririx.CharacterQuiz.activity.ActivityStart;
 import com.Priririx.CharacterQuiz.activity.ActivityStatistics;
 import com.Priririx.CharacterQuiz.activity.BackgroundMusic;
-import com.Priririx.CharacterQuiz.helper.Helper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -75,7 +72,7 @@ public class SettingsTest {
         screen.findViewById(R.id.switchNotification).performClick();
         assertEquals(1, settings.getInt("son", 0));
         assertEquals(1, settings.getInt("notification", 0));
-        clearPlayedSounds();
+        Screens.sounds().clearPlayed();
         screen.findViewById(R.id.linearLayout_setting_back).performClick();
         assertFalse(Screens.played("btn_click"));
 
@@ -90,12 +87,6 @@ public class SettingsTest {
 
         ActivitySettings again = Screens.start(ActivitySettings.class, new Intent());
         assertFalse(((Switch) again.findViewById(R.id.switchSon)).isChecked());
-    }
-
-    private static void clearPlayedSounds() throws ReflectiveOperationException {
-        Field pool = Helper.class.getDeclaredField("sp");
-        pool.setAccessible(true);
-        shadowOf((SoundPool) pool.get(null)).clearPlayed();
     }
 
     @Test
@@ -145,6 +136,7 @@ public class SettingsTest {
         Screens.item(languages, 2).performClick();
         assertFalse(popup.isShowing());
         assertEquals("fr", settings.getString("language_code", null));
+        assertEquals(R.drawable.img_language_fr, settings.getInt("language_img", 0));
         Intent restart = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityStart.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
