@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.Priririx.CharacterQuiz.activity.ActivityHome;
 import com.Priririx.CharacterQuiz.activity.ActivityLevels;
@@ -30,7 +29,7 @@ public class HomeTest {
         Intent exported = new Intent().setClassName(RuntimeEnvironment.getApplication(), ActivityHome.class.getName());
         assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(exported.getComponent(), 0).exported);
         ActivityHome home = Screens.start(ActivityHome.class, exported);
-        assertEquals("Ad", ((TextView) home.findViewById(R.id.adView)).getText().toString());
+        assertEquals("Ad", Screens.text(home, R.id.adView));
 
         home.findViewById(R.id.buttonPlayHome).performClick();
         assertTrue(Screens.played("click_5"));

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +45,7 @@ public class LaunchTest {
         RecyclerView languages = popup.findViewById(R.id.recyclerView_popLanguage);
         assertEquals(12, languages.getAdapter().getItemCount());
         View english = Screens.item(languages, 0);
-        assertEquals("English", ((TextView) english.findViewById(R.id.textView_itemLanguage)).getText().toString());
+        assertEquals("English", Screens.text(english, R.id.textView_itemLanguage));
         english.performClick();
 
         ActivityStart again = Screens.follow(language, ActivityStart.class);
@@ -55,14 +54,14 @@ public class LaunchTest {
 
         RecyclerView list = levels.findViewById(R.id.recyclerViewLevels);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("0", ((TextView) levels.findViewById(R.id.textViewNumStarsLevels)).getText().toString());
+        assertEquals("0", Screens.text(levels, R.id.textViewNumStarsLevels));
         View first = Screens.item(list, 0);
         View second = Screens.item(list, 1);
-        assertEquals("Level 1", ((TextView) first.findViewById(R.id.textViewItemLevel)).getText().toString());
+        assertEquals("Level 1", Screens.text(first, R.id.textViewItemLevel));
         assertEquals(View.VISIBLE, first.findViewById(R.id.ItemLvlprogressBar).getVisibility());
-        assertEquals("Level 2", ((TextView) second.findViewById(R.id.textViewItemLevel)).getText().toString());
+        assertEquals("Level 2", Screens.text(second, R.id.textViewItemLevel));
         assertEquals(View.VISIBLE, second.findViewById(R.id.lockedLevels).getVisibility());
-        assertEquals("20", ((TextView) second.findViewById(R.id.textViewItemLevelStars)).getText().toString());
+        assertEquals("20", Screens.text(second, R.id.textViewItemLevelStars));
         System.out.println("Level list: " + Screens.texts(levels.getWindow().getDecorView()));
     }
 }

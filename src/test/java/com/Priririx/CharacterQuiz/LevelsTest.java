@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,10 +43,6 @@ public class LevelsTest {
     public void setUp() {
         Screens.host();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -104,9 +99,8 @@ public class LevelsTest {
         assertEquals(6, context.getSharedPreferences("PreferencesSettings", Context.MODE_PRIVATE).getInt("OpenCount", 0));
         assertFalse(grid.isFinishing());
 
-        View decor = grid.getWindow().getDecorView();
-        assertEquals("1/40", text(decor, R.id.textViewTrueFlagsLvl));
-        assertEquals("Lv. 1", text(decor, R.id.textView_lv_name));
+        assertEquals("1/40", Screens.text(grid, R.id.textViewTrueFlagsLvl));
+        assertEquals("Lv. 1", Screens.text(grid, R.id.textView_lv_name));
         RecyclerView cells = grid.findViewById(R.id.recyclerViewLevel);
         assertEquals(40, cells.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, Screens.item(cells, 0).findViewById(R.id.imageViewItemLevelTrue).getVisibility());

@@ -68,7 +68,7 @@ public class PlayTest {
     }
 
     private static String slotText(ActivityPlay play, int position) {
-        return ((TextView) slot(play, position).findViewById(R.id.textViewItemKeyLogo)).getText().toString();
+        return Screens.text(slot(play, position), R.id.textViewItemKeyLogo);
     }
 
     private static int slotColor(ActivityPlay play, int position) {
@@ -172,9 +172,9 @@ public class PlayTest {
 
     @Test
     public void tooFewHintsOpenTheAddHintsDialog() {
-        ActivityPlay play = openPlay(0);
+        context.getSharedPreferences("PreferencesSettings", Context.MODE_PRIVATE).edit().putInt("first", 1).apply();
         stats().edit().putInt("unused_hints", 5).apply();
-        play = openPlay(0);
+        ActivityPlay play = openPlay(0);
         play.findViewById(R.id.imageButtonEdit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -202,7 +202,7 @@ public class PlayTest {
         Screens.idle(500);
         shop.findViewById(R.id.button_pop_up_key).performClick();
         assertEquals(65, stats().getInt("unused_hints", 0));
-        assertEquals("65", ((TextView) play.findViewById(R.id.textViewHelperPoint)).getText().toString());
+        assertEquals("65", Screens.text(play, R.id.textViewHelperPoint));
         assertTrue(!shop.isShowing());
     }
 

@@ -73,6 +73,15 @@ public final class Screens {
         return sounds().wasResourcePlayed(context.getResources().getIdentifier(sound, "raw", context.getPackageName()));
     }
 
+    /** The text of a TextView below a view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** The visible texts of a view and its children, in order, as the screen shows them. */
     public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) return "";

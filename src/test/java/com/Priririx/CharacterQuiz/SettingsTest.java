@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -16,7 +15,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,14 +54,10 @@ public class SettingsTest {
         return Screens.follow(levels, ActivitySettings.class);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void switchesSaveTheirStateAndTheClickSoundFollowsAtOnce() throws Exception {
         ActivitySettings screen = openSettings();
-        assertEquals("v1.0.2", text(screen, R.id.textView_setting_version));
+        assertEquals("v1.0.2", Screens.text(screen, R.id.textView_setting_version));
         screen.findViewById(R.id.linearLayout_setting_back).performClick();
         assertTrue(Screens.played("btn_click"));
         Screens.follow(screen, ActivityLevels.class);
@@ -142,11 +136,10 @@ public class SettingsTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
         ActivitySettings french = Screens.start(ActivitySettings.class, new Intent());
-        assertEquals("Français", text(french, R.id.textView_setting_language));
+        assertEquals("Français", Screens.text(french, R.id.textView_setting_language));
         assertTrue(Screens.texts(french.getWindow().getDecorView()).contains("Paramètres"));
         ActivityLevels levels = Screens.start(ActivityLevels.class, new Intent());
-        assertEquals("Niveau 1", ((TextView) Screens.item(levels.findViewById(R.id.recyclerViewLevels), 0)
-                .findViewById(R.id.textViewItemLevel)).getText().toString());
+        assertEquals("Niveau 1", Screens.text(Screens.item(levels.findViewById(R.id.recyclerViewLevels), 0), R.id.textViewItemLevel));
         Locale.setDefault(Locale.US);
     }
 
@@ -161,18 +154,18 @@ public class SettingsTest {
 
         screen.findViewById(R.id.linearLayout_settings_statistics).performClick();
         ActivityStatistics statistics = Screens.follow(screen, ActivityStatistics.class);
-        assertEquals("19", text(statistics, R.id.textView_stat_logos));
-        assertEquals("2", text(statistics, R.id.textView_stat_levels));
-        assertEquals("1", text(statistics, R.id.textView_stat_unlocked_levels));
-        assertEquals("0", text(statistics, R.id.textView_stat_full_Complete));
-        assertEquals("33", text(statistics, R.id.textView_stat_unused_hints));
-        assertEquals("4", text(statistics, R.id.textView_stat_used_hints));
-        assertEquals(firstRun, text(statistics, R.id.textView_stat_first_run));
-        assertEquals("3 Days", text(statistics, R.id.textView_stat_app_since));
+        assertEquals("19", Screens.text(statistics, R.id.textView_stat_logos));
+        assertEquals("2", Screens.text(statistics, R.id.textView_stat_levels));
+        assertEquals("1", Screens.text(statistics, R.id.textView_stat_unlocked_levels));
+        assertEquals("0", Screens.text(statistics, R.id.textView_stat_full_Complete));
+        assertEquals("33", Screens.text(statistics, R.id.textView_stat_unused_hints));
+        assertEquals("4", Screens.text(statistics, R.id.textView_stat_used_hints));
+        assertEquals(firstRun, Screens.text(statistics, R.id.textView_stat_first_run));
+        assertEquals("3 Days", Screens.text(statistics, R.id.textView_stat_app_since));
 
         context.getSharedPreferences("PreferencesStats", Context.MODE_PRIVATE).edit().putInt("logos", 20).apply();
         ActivityStatistics more = Screens.start(ActivityStatistics.class, new Intent());
-        assertEquals("2", text(more, R.id.textView_stat_unlocked_levels));
+        assertEquals("2", Screens.text(more, R.id.textView_stat_unlocked_levels));
         more.findViewById(R.id.linearLayout_statistics_back).performClick();
         assertTrue(more.isFinishing());
     }
