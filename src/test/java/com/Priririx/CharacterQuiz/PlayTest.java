@@ -114,6 +114,13 @@ public class PlayTest {
         HelperDatabase database = new HelperDatabase(context);
         assertEquals("1", database.getImageDataID(1).get(3));
         assertEquals(1, database.get_StarsLVL(1));
+        assertEquals("53", Screens.text(play, R.id.textViewHelperPoint));
+
+        Screens.idle(500);
+        play.findViewById(R.id.linearLayoutAddHelper).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_pop_up_key).performClick();
+        assertEquals(68, stats().getInt("unused_hints", 0));
+        assertEquals(1, stats().getInt("logos", 0));
 
         ActivityPlay again = openPlay(0);
         assertEquals(View.GONE, again.findViewById(R.id.relativeLayout_play_keys).getVisibility());

@@ -634,6 +634,9 @@ public class ActivityPlay extends AppCompatActivity {
                 });
                 // Прибавляем количество помощников и очков
                 updateStats(mHints + 3, 0, 1);
+                mHints = mHints + 3;
+                mStars = mStars + 1;
+                textViewHelperPoint.setText(String.valueOf(mHints));
                 setDataViews();
                 helperDatabase.updateIsTrueLogo(mID);
                 helperDatabase.updateStarsLvl(mLevel);
