@@ -1,5 +1,6 @@
-// Stand-in for Google's UMP consent SDK: the consent update always succeeds, and ads may be
-// requested once the form has been answered, which is kept in the app's preferences across launches.
+// Stand-in for Google's UMP consent SDK: the consent update succeeds unless a test has made the
+// next one fail as it does with no network, and ads may be requested once the form has been
+// answered, which is kept in the app's preferences across launches.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class ConsentInformation {
+    private static boolean failNextUpdate;
     private final SharedPreferences preferences;
 
     ConsentInformation(Context context) {
@@ -24,7 +26,17 @@ public class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {
-        onSuccess.onConsentInfoUpdateSuccess();
+        if (failNextUpdate) {
+            failNextUpdate = false;
+            onFailure.onConsentInfoUpdateFailure(new FormError(2, "No network"));
+        } else {
+            onSuccess.onConsentInfoUpdateSuccess();
+        }
+    }
+
+    /** Test hook: the next update fails, as it does with no network. */
+    public static void failNextUpdateForTest() {
+        failNextUpdate = true;
     }
 
     public boolean canRequestAds() {

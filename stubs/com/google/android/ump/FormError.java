@@ -1,5 +1,4 @@
-// Stand-in for Google's UMP consent SDK: an error of the consent update or form (the stand-in
-// raises none).
+// Stand-in for Google's UMP consent SDK: an error of the consent update or form.
 package com.google.android.ump;
 
 public class FormError {

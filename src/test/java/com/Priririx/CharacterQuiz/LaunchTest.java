@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Priririx.CharacterQuiz.activity.ActivityLanguage;
 import com.Priririx.CharacterQuiz.activity.ActivityLevels;
 import com.Priririx.CharacterQuiz.activity.ActivityStart;
+import com.google.android.ump.ConsentInformation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,5 +64,14 @@ public class LaunchTest {
         assertEquals(View.VISIBLE, second.findViewById(R.id.lockedLevels).getVisibility());
         assertEquals("20", Screens.text(second, R.id.textViewItemLevelStars));
         System.out.println("Level list: " + Screens.texts(levels.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void splashMovesOnWhenTheConsentUpdateFails() {
+        ConsentInformation.failNextUpdateForTest();
+        ActivityStart splash = Screens.start(ActivityStart.class,
+                RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.Priririx.CharacterQuiz"));
+        Screens.idle(3100);
+        Screens.follow(splash, ActivityLanguage.class);
     }
 }

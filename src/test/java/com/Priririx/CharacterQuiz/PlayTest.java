@@ -178,6 +178,21 @@ public class PlayTest {
     }
 
     @Test
+    public void removeTakesBackAWrongLetterAlreadyTyped() {
+        ActivityPlay play = openPlay(0);
+        char wrong = keyboard(play).replaceAll("[ALICE]", "").charAt(0);
+        type(play, wrong);
+        assertEquals(String.valueOf(wrong), slotText(play, 0));
+        // Four removals spend 40 hints and take all eleven wrong keys.
+        for (int i = 0; i < 4; i++) play.findViewById(R.id.imageButtonDelete).performClick();
+        Screens.idle(500);
+        assertEquals("", slotText(play, 0));
+        assertEquals(5, keyboard(play).length());
+        for (char c : "ALICE".toCharArray()) type(play, c);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.logoTrue).getVisibility());
+    }
+
+    @Test
     public void tooFewHintsOpenTheAddHintsDialog() {
         context.getSharedPreferences("PreferencesSettings", Context.MODE_PRIVATE).edit().putInt("first", 1).apply();
         stats().edit().putInt("unused_hints", 5).apply();
@@ -270,7 +285,7 @@ public class PlayTest {
         ActivityPlay play = openPlay(0);
         for (char c : "ALICE".toCharArray()) type(play, c);
         play.findViewById(R.id.nextLogoButton).performClick();
-        Screens.idle(500);
+        Screens.idle(1500);
         assertEquals(View.GONE, play.findViewById(R.id.logoTrue).getVisibility());
         assertEquals(22, ((RecyclerView) play.findViewById(R.id.recyclerViewCountry)).getAdapter().getItemCount());
     }

@@ -509,9 +509,10 @@ public class ActivityPlay extends AppCompatActivity {
                                 } else {
 
                                     for (int h = 0; h < arrayList_Logo.size(); h++) {
-                                        if (arrayList_Logo.get(h).getPositionCame() == k && arrayList_Logo.get(h).getTypeCharacter() == 0) {
+                                        if (arrayList_Logo.get(h).getPositionCame() == k && arrayList_Logo.get(h).getTypeCharacter() == 1) {
                                             arrayList_Logo.set(h, new ArrayList_Logo("", arrayList_Logo.get(h).getCharacter(), 0, 0));
                                             arrayListNull.set(h, 0);
+                                            totalCharacter = totalCharacter - 1;
                                         }
                                     }
 
@@ -669,7 +670,7 @@ public class ActivityPlay extends AppCompatActivity {
             }else {
                 linearLayout_3.setVisibility(View.INVISIBLE);
             }
-            animationTrue(step + 1);
+            new Handler().postDelayed(() -> animationTrue(step + 1), 150);
         }
     }
 
@@ -694,6 +695,9 @@ public class ActivityPlay extends AppCompatActivity {
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
                         BackgroundMusic.resumeMusic();
+                        // A shown interstitial can't be shown again.
+                        mInterstitialAd = null;
+                        loadInterstitialAd();
                     }
                 });
                 mInterstitialAd.show(ActivityPlay.this);
@@ -749,6 +753,14 @@ public class ActivityPlay extends AppCompatActivity {
             if (mRewardedAd != null) {
 
                 BackgroundMusic.pauseMusic();
+                // Closing the video before the reward also brings the music back and a new video.
+                mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        BackgroundMusic.resumeMusic();
+                        loadRewardedVideoAd();
+                    }
+                });
 
                 mRewardedAd.show(this, rewardItem -> {
 
@@ -843,6 +855,14 @@ public class ActivityPlay extends AppCompatActivity {
             if (mRewardedAd != null) {
 
                 BackgroundMusic.pauseMusic();
+                // Closing the video before the reward also brings the music back and a new video.
+                mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        BackgroundMusic.resumeMusic();
+                        loadRewardedVideoAd();
+                    }
+                });
 
                 mRewardedAd.show(this, rewardItem -> {
 

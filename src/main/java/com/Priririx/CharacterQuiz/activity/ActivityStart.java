@@ -24,8 +24,8 @@ import com.google.android.ump.UserMessagingPlatform;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Splash screen. It waits for consent, initializes ads, runs a 3-second progress fill, then opens
- * ActivityLanguage on the first launch and ActivityLevels on later ones.
+ * Splash screen. It waits for consent, initializes ads where consent allows, runs a 3-second
+ * progress fill, then opens ActivityLanguage on the first launch and ActivityLevels on later ones.
  */
 public class ActivityStart extends AppCompatActivity {
 
@@ -59,7 +59,8 @@ public class ActivityStart extends AppCompatActivity {
             }
         });
 
-        // Stays hidden until initializeMobileAdsSdk starts the animation and shows it.
+        // Stays hidden until initializeMobileAdsSdk or startProgressWithoutAds starts the animation
+        // and shows it.
         progressBarLoading.setVisibility(View.GONE);
         requestConsentForm();
     }
@@ -98,12 +99,17 @@ public class ActivityStart extends AppCompatActivity {
                             }
                             if (consentInformation.canRequestAds()) {
                                     initializeMobileAdsSdk();
+                            } else {
+                                startProgressWithoutAds();
                             }
                         }
                 ),
-                requestConsentError -> Log.w(Oscillator.TAG, String.format("%s: %s",
-                        requestConsentError.getErrorCode(),
-                        requestConsentError.getMessage()))
+                requestConsentError -> {
+                    Log.w(Oscillator.TAG, String.format("%s: %s",
+                            requestConsentError.getErrorCode(),
+                            requestConsentError.getMessage()));
+                    startProgressWithoutAds();
+                }
         );
 
         // Also checked immediately so consent from an earlier session can start ads without
@@ -124,5 +130,22 @@ public class ActivityStart extends AppCompatActivity {
         MobileAds.initialize(this);
         progressAnimator.start();
         progressBarLoading.setVisibility(View.VISIBLE);
+    }
+
+    // With no consent, e.g. when the update fails offline on the first launch, the ads SDK stays
+    // uninitialized but the splash still fills its progress and moves on.
+    private void startProgressWithoutAds() {
+        if (!isMobileAdsInitializeCalled.get()) {
+            progressAnimator.start();
+            progressBarLoading.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving or recreating the splash drops its pending move to the next screen.
+        progressAnimator.removeAllListeners();
+        progressAnimator.cancel();
+        super.onDestroy();
     }
 }

@@ -78,8 +78,9 @@ public class ActivityStatistics extends AppCompatActivity {
 
             long differenceInMillis = currentDateTime.getTime() - targetDate.getTime();
 
-            // convert truncates toward zero, so any partial day is dropped.
-            long daysDifference = TimeUnit.DAYS.convert(differenceInMillis, TimeUnit.MILLISECONDS);
+            // Rounded to whole days, since a daylight-saving change between the dates leaves the
+            // span an hour off.
+            long daysDifference = Math.round(differenceInMillis / (double) TimeUnit.DAYS.toMillis(1));
             textView_since.setText(daysDifference + " Days");
 
         } catch (ParseException e) {

@@ -44,6 +44,7 @@ public class HelperDatabase  extends SQLiteAssetHelper {
             array_list.add(new ArrayList_levels(id, true_logos, max));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -66,6 +67,7 @@ public class HelperDatabase  extends SQLiteAssetHelper {
                 array_list.add(new ArrayList_level(d,n,i,m, t));
                 res.moveToNext();
             }
+            res.close();
             return array_list;
         }
 
@@ -130,8 +132,8 @@ public class HelperDatabase  extends SQLiteAssetHelper {
         if (res.getCount()!=0) {
             res.moveToFirst();
             nextLogoId = res.getInt(res.getColumnIndex("id"));
-            res.close();
         }
+        res.close();
 
         return nextLogoId;
     }
