@@ -110,6 +110,14 @@ public class ActivityPlay extends AppCompatActivity {
     private AdRequest adRequest;
     private RewardedAd mRewardedAd;
     private InterstitialAd mInterstitialAd;
+    // Closing a rewarded video, with or without its reward, brings the music back and a new video.
+    private final FullScreenContentCallback rewardedVideoClosed = new FullScreenContentCallback() {
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            BackgroundMusic.resumeMusic();
+            loadRewardedVideoAd();
+        }
+    };
     private LottieAnimationView lottieAnimCoin;
     private SharedPreferences preferencesStats;
     SharedPreferences sharedPreferencesRemoveAds;
@@ -753,14 +761,7 @@ public class ActivityPlay extends AppCompatActivity {
             if (mRewardedAd != null) {
 
                 BackgroundMusic.pauseMusic();
-                // Closing the video before the reward also brings the music back and a new video.
-                mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                    @Override
-                    public void onAdDismissedFullScreenContent() {
-                        BackgroundMusic.resumeMusic();
-                        loadRewardedVideoAd();
-                    }
-                });
+                mRewardedAd.setFullScreenContentCallback(rewardedVideoClosed);
 
                 mRewardedAd.show(this, rewardItem -> {
 
@@ -772,8 +773,6 @@ public class ActivityPlay extends AppCompatActivity {
                     dialog.dismiss();
 
                     BackgroundMusic.resumeMusic();
-
-                    loadRewardedVideoAd();
                 });
             }else {
 
@@ -855,14 +854,7 @@ public class ActivityPlay extends AppCompatActivity {
             if (mRewardedAd != null) {
 
                 BackgroundMusic.pauseMusic();
-                // Closing the video before the reward also brings the music back and a new video.
-                mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                    @Override
-                    public void onAdDismissedFullScreenContent() {
-                        BackgroundMusic.resumeMusic();
-                        loadRewardedVideoAd();
-                    }
-                });
+                mRewardedAd.setFullScreenContentCallback(rewardedVideoClosed);
 
                 mRewardedAd.show(this, rewardItem -> {
 
@@ -874,8 +866,6 @@ public class ActivityPlay extends AppCompatActivity {
 
                     dialog.dismiss();
                     BackgroundMusic.resumeMusic();
-
-                    loadRewardedVideoAd();
                 });
             }else {
 
