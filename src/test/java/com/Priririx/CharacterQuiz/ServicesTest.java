@@ -14,7 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.Priririx.CharacterQuiz.activity.BackgroundMusic;
-import com.Priririx.CharacterQuiz.activity.MyFirabaseMessagingService;
+import com.Priririx.CharacterQuiz.activity.MyFirebaseMessagingService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,10 +74,10 @@ public class ServicesTest {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Robolectric.buildService(MyFirabaseMessagingService.class, push(null, null)).create().startCommand(0, 1);
+        Robolectric.buildService(MyFirebaseMessagingService.class, push(null, null)).create().startCommand(0, 1);
         assertEquals(0, shadowOf(manager).size());
 
-        Robolectric.buildService(MyFirabaseMessagingService.class, push("New level", "Forty more characters")).create().startCommand(0, 2);
+        Robolectric.buildService(MyFirebaseMessagingService.class, push("New level", "Forty more characters")).create().startCommand(0, 2);
         assertNotNull(manager.getNotificationChannel("notify"));
         Notification shown = shadowOf(manager).getNotification(102);
         assertEquals("New level", shown.extras.getString(Notification.EXTRA_TITLE));
@@ -86,7 +86,7 @@ public class ServicesTest {
 
         shadowOf(context).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         manager.cancelAll();
-        Robolectric.buildService(MyFirabaseMessagingService.class, push("Other", "Not shown")).create().startCommand(0, 3);
+        Robolectric.buildService(MyFirebaseMessagingService.class, push("Other", "Not shown")).create().startCommand(0, 3);
         assertEquals(0, shadowOf(manager).size());
     }
 }

@@ -16,7 +16,7 @@ import com.google.firebase.messaging.RemoteMessage;
 /**
  * Turns notification-payload push messages into local notifications.
  */
-public class MyFirabaseMessagingService extends FirebaseMessagingService {
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NonNull RemoteMessage message) {
         super.onMessageReceived(message);
@@ -24,10 +24,10 @@ public class MyFirabaseMessagingService extends FirebaseMessagingService {
         if (message.getNotification() == null) {
             return;
         }
-        getFirabaseMessage(message.getNotification().getTitle(),message.getNotification().getBody());
+        getFirebaseMessage(message.getNotification().getTitle(),message.getNotification().getBody());
     }
 
-    private void  getFirabaseMessage(String title, String body) {
+    private void  getFirebaseMessage(String title, String body) {
         NotificationManagerCompat compat = NotificationManagerCompat.from(this);
         // On Android 8.0 and later the notification appears only in an existing channel "notify".
         compat.createNotificationChannel(new NotificationChannelCompat.Builder("notify", NotificationManagerCompat.IMPORTANCE_DEFAULT)
