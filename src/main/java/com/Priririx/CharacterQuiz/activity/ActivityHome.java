@@ -46,7 +46,7 @@ public class ActivityHome extends AppCompatActivity {
         Picasso.get().load(R.drawable.ic_main_logo).into(imageviewLogoQuiz);
         Helper.InitSounds(ActivityHome.this,new String[]{"click_5"});
 
-        prefs=ActivityHome.this.getSharedPreferences("PreferencesSettings",0);
+        prefs=ActivityHome.this.getSharedPreferences("PreferencesSettings", MODE_PRIVATE);
         // Must run before setOnClicksViews, which attaches listeners to the fields filled here;
         // reversing them gives a NullPointerException.
         setCastViews();
@@ -82,18 +82,18 @@ public class ActivityHome extends AppCompatActivity {
     }
     private void setOnClicksViews() {
 
-        btn_Play.setOnClickListener((View)->{
+        btn_Play.setOnClickListener((view)->{
             sonPlay();
             startActivity(new Intent(ActivityHome.this,ActivityLevels.class));
         });
 
-        btn_settings.setOnClickListener((View)->{
+        btn_settings.setOnClickListener((view)->{
             sonPlay();
             startActivity(new Intent(ActivityHome.this,ActivitySettings.class));
         });
 
 
-        btn_Share.setOnClickListener((View)->{
+        btn_Share.setOnClickListener((view)->{
 
             try {
                 final String appPackageName = getPackageName();

@@ -60,16 +60,16 @@ public class ActivityLevel extends AppCompatActivity {
                 getSharedPreferences("shop", Context.MODE_PRIVATE);
         boolean removeAdsBought= sharedPreferencesRemoveAds.getBoolean("removeAdsBought",false);
 
-        SharedPreferences prefs_settings = getSharedPreferences("PreferencesSettings",0);
+        SharedPreferences prefs_settings = getSharedPreferences("PreferencesSettings", MODE_PRIVATE);
         son=prefs_settings.getInt("son",0);
         Helper.InitSounds(ActivityLevel.this,new String[]{"btn_click"});
 
-        SharedPreferences prefs_stats=getSharedPreferences("PreferencesSettings",0);
+        SharedPreferences prefs_stats=getSharedPreferences("PreferencesSettings", MODE_PRIVATE);
         width=prefs_stats.getInt("width",0);
         // A width of 0 means no width is stored yet. On the first visit the screen width is
         // measured and saved, and later visits reuse it.
         if(width==0){
-            SharedPreferences.Editor editor = getSharedPreferences("PreferencesSettings",0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("PreferencesSettings", MODE_PRIVATE).edit();
             editor.putInt("width",getPhoneWidth());
             editor.apply();
             // apply() updates the in-memory preferences at once, so this read returns the value
@@ -119,7 +119,7 @@ public class ActivityLevel extends AppCompatActivity {
         textViewTrue.setText(trues+"/"+arrayList.size());
         textViewLvl.setText("Lv. "+level);
 
-        linearLayoutBack.setOnClickListener(View->{
+        linearLayoutBack.setOnClickListener(view->{
 
             play_Son();
             backActivity();

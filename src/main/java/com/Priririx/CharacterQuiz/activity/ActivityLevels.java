@@ -47,7 +47,7 @@ public class ActivityLevels extends AppCompatActivity {
 
         setContentView(R.layout.activity_levels);
 
-        SharedPreferences prefs_settings = getSharedPreferences("PreferencesSettings",0);
+        SharedPreferences prefs_settings = getSharedPreferences("PreferencesSettings", MODE_PRIVATE);
         son=prefs_settings.getInt("son",0);
         Helper.InitSounds(ActivityLevels.this,new String[]{"btn_click"});
 
@@ -83,11 +83,11 @@ public class ActivityLevels extends AppCompatActivity {
     private void sharedPreferences_(){
         String dateFirstRun= new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
 
-        SharedPreferences.Editor editor_p=getSharedPreferences("PreferencesStats",0).edit();
+        SharedPreferences.Editor editor_p=getSharedPreferences("PreferencesStats", MODE_PRIVATE).edit();
         editor_p.putString("first_run",dateFirstRun);
         editor_p.putInt("unused_hints",50);
         editor_p.apply();
-        SharedPreferences.Editor editor=getSharedPreferences("PreferencesSettings",0).edit();
+        SharedPreferences.Editor editor=getSharedPreferences("PreferencesSettings", MODE_PRIVATE).edit();
         editor.putInt("first",1);
         editor.apply();
 
@@ -106,7 +106,7 @@ public class ActivityLevels extends AppCompatActivity {
     }
     private void  setDataViews(){
 
-        SharedPreferences sharedPreferencesStats = getSharedPreferences("PreferencesStats", 0);
+        SharedPreferences sharedPreferencesStats = getSharedPreferences("PreferencesStats", MODE_PRIVATE);
         // The "logos" total defaults to 0 before any is recorded. It is shown in the header and
         // also passed to the adapter.
         int starts=sharedPreferencesStats.getInt("logos",0);
@@ -121,7 +121,7 @@ public class ActivityLevels extends AppCompatActivity {
         recyclerView.setAdapter(adapterLevels);
 
         // The back link opens Settings, not the previous screen.
-        linearLayoutBack.setOnClickListener(View->{
+        linearLayoutBack.setOnClickListener(view->{
             play_Son();
             activitySettings();
 
