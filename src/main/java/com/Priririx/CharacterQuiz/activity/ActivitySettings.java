@@ -59,13 +59,12 @@ public class ActivitySettings extends AppCompatActivity {
         String language_name = myPrefs.getString("language_name", "English");
         int language_icon = myPrefs.getInt("language_img", R.drawable.img_language_en);
 
-        SharedPreferences prefs = getSharedPreferences("PreferencesSettings", Context.MODE_PRIVATE);
         // Cached click-sound flag for play_Son: 0 plays the sound, any other value stays silent.
-        son = prefs.getInt("son", 0);
+        son = myPrefs.getInt("son", 0);
         // Init sons
         String[] listSons = {"btn_click"};
         Helper.InitSounds(this, listSons);
-        musicSwitch = (Switch) findViewById(R.id.switch2);
+        musicSwitch = findViewById(R.id.switch2);
         boolean isMusicEnabled = myPrefs.getBoolean("isMusicEnabled", true);
         musicSwitch.setChecked(isMusicEnabled);
 
@@ -79,18 +78,18 @@ public class ActivitySettings extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), BackgroundMusic.class);
                 intent.setAction(BackgroundMusic.ACTION_ENABLE_MUSIC);
                 startService(intent);
-                SharedPreferences.Editor isFirstRunEdit = myPrefs.edit();
-                isFirstRunEdit.putBoolean("isMusicEnabled", true);
-                isFirstRunEdit.apply();
+                SharedPreferences.Editor musicEditor = myPrefs.edit();
+                musicEditor.putBoolean("isMusicEnabled", true);
+                musicEditor.apply();
 
             } else {
                 // Disable background music
                 Intent intent = new Intent(getApplicationContext(), BackgroundMusic.class);
                 intent.setAction(BackgroundMusic.ACTION_DISABLE_MUSIC);
                 startService(intent);
-                SharedPreferences.Editor isFirstRunEdit = myPrefs.edit();
-                isFirstRunEdit.putBoolean("isMusicEnabled", false);
-                isFirstRunEdit.apply();
+                SharedPreferences.Editor musicEditor = myPrefs.edit();
+                musicEditor.putBoolean("isMusicEnabled", false);
+                musicEditor.apply();
             }
         });
 
@@ -99,14 +98,14 @@ public class ActivitySettings extends AppCompatActivity {
         setCastViews();
         setOnClicksViews();
 
-        int logoPrefs      = prefs.getInt("son", 0);
-        int notificationkPrefs = prefs.getInt("notification", 0);
+        int sonPrefs      = myPrefs.getInt("son", 0);
+        int notificationPrefs = myPrefs.getInt("notification", 0);
 
         Picasso.get().load(language_icon).into(img_language);
         txt_language.setText(language_name);
         // The stored value is inverted for display: 0 checks the switch and 1 unchecks it.
-        aSwitchSon.setChecked((logoPrefs == 0));
-        aSwitchNotification.setChecked((notificationkPrefs == 0));
+        aSwitchSon.setChecked((sonPrefs == 0));
+        aSwitchNotification.setChecked((notificationPrefs == 0));
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 
