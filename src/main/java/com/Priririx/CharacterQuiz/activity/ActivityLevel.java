@@ -53,19 +53,16 @@ public class ActivityLevel extends AppCompatActivity {
         // This requires an Intent extra "level". If the Intent carries no extras, getExtras()
         // returns null and this line throws.
         level = getIntent().getExtras().getInt("level");
-        arrayList=new ArrayList<>();
         arrayList=helperDatabase.getDatabaseLevel(level );
 
         sharedPreferencesRemoveAds=
                 getSharedPreferences("shop", Context.MODE_PRIVATE);
-        boolean removeAdsBought= sharedPreferencesRemoveAds.getBoolean("removeAdsBought",false);
 
         SharedPreferences prefs_settings = getSharedPreferences("PreferencesSettings", MODE_PRIVATE);
         son=prefs_settings.getInt("son",0);
         Helper.InitSounds(ActivityLevel.this,new String[]{"btn_click"});
 
-        SharedPreferences prefs_stats=getSharedPreferences("PreferencesSettings", MODE_PRIVATE);
-        width=prefs_stats.getInt("width",0);
+        width=prefs_settings.getInt("width",0);
         // A width of 0 means no width is stored yet. On the first visit the screen width is
         // measured and saved, and later visits reuse it.
         if(width==0){
@@ -74,7 +71,7 @@ public class ActivityLevel extends AppCompatActivity {
             editor.apply();
             // apply() updates the in-memory preferences at once, so this read returns the value
             // just stored.
-            width=prefs_stats.getInt("width",getPhoneWidth());
+            width=prefs_settings.getInt("width",getPhoneWidth());
         }
          // This must run before setDataViews, which uses the view fields filled here.
          setCastViews();
@@ -82,10 +79,10 @@ public class ActivityLevel extends AppCompatActivity {
         // Each creation of this screen adds one to the count. The review request fires only when
         // the count becomes exactly 6 (stored 5, incremented to 6), and it is not made again as
         // the count keeps rising.
-        int openCount = prefs_stats.getInt(OPEN_COUNT_KEY, 0);
+        int openCount = prefs_settings.getInt(OPEN_COUNT_KEY, 0);
         openCount++;
 
-        SharedPreferences.Editor editor = prefs_stats.edit();
+        SharedPreferences.Editor editor = prefs_settings.edit();
         editor.putInt(OPEN_COUNT_KEY, openCount);
         editor.apply();
         if (openCount == 6 ) {
@@ -114,9 +111,9 @@ public class ActivityLevel extends AppCompatActivity {
 
 
 
-        int trues=helperDatabase.get_StarsLVL(level);
+        int trueLogos=helperDatabase.get_StarsLVL(level);
         // Shows the stars for this level over the item count, e.g. "4/12".
-        textViewTrue.setText(trues+"/"+arrayList.size());
+        textViewTrue.setText(trueLogos+"/"+arrayList.size());
         textViewLvl.setText("Lv. "+level);
 
         linearLayoutBack.setOnClickListener(view->{
@@ -144,12 +141,10 @@ public class ActivityLevel extends AppCompatActivity {
     }
 
     private int getPhoneWidth(){
-        int phoneWidth=0;
         DisplayMetrics displayMetrics=new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        phoneWidth=displayMetrics.widthPixels;
-        return phoneWidth;
+        return displayMetrics.widthPixels;
     }
 
     private void  play_Son(){

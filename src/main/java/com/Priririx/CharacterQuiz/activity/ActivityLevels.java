@@ -55,7 +55,7 @@ public class ActivityLevels extends AppCompatActivity {
         // once.
         int first= prefs_settings.getInt("first",0);
        if(first==0){
-           sharedPreferences_();
+           setFirstRunStats();
        }
 
         sharedPreferencesRemoveAds=
@@ -63,7 +63,6 @@ public class ActivityLevels extends AppCompatActivity {
 
         setCastingViews();
 
-        arrayList =new ArrayList<>();
         arrayList= new HelperDatabase(this).getDatabaseLevels();
         setDataViews();
         Intent intent=new Intent(this, BackgroundMusic.class);
@@ -80,13 +79,13 @@ public class ActivityLevels extends AppCompatActivity {
      * Seeds PreferencesStats with the first-run date as dd-MM-yyyy and 50 hints. It then sets
      * "first" to 1 so these starting values are not written again.
      */
-    private void sharedPreferences_(){
+    private void setFirstRunStats(){
         String dateFirstRun= new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
 
-        SharedPreferences.Editor editor_p=getSharedPreferences("PreferencesStats", MODE_PRIVATE).edit();
-        editor_p.putString("first_run",dateFirstRun);
-        editor_p.putInt("unused_hints",50);
-        editor_p.apply();
+        SharedPreferences.Editor editorStats=getSharedPreferences("PreferencesStats", MODE_PRIVATE).edit();
+        editorStats.putString("first_run",dateFirstRun);
+        editorStats.putInt("unused_hints",50);
+        editorStats.apply();
         SharedPreferences.Editor editor=getSharedPreferences("PreferencesSettings", MODE_PRIVATE).edit();
         editor.putInt("first",1);
         editor.apply();
@@ -109,15 +108,15 @@ public class ActivityLevels extends AppCompatActivity {
         SharedPreferences sharedPreferencesStats = getSharedPreferences("PreferencesStats", MODE_PRIVATE);
         // The "logos" total defaults to 0 before any is recorded. It is shown in the header and
         // also passed to the adapter.
-        int starts=sharedPreferencesStats.getInt("logos",0);
-        textViewStars.setText(String.valueOf(starts));
+        int stars=sharedPreferencesStats.getInt("logos",0);
+        textViewStars.setText(String.valueOf(stars));
 
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setVisibility(View.VISIBLE);
 
-        AdapterLevels adapterLevels = new AdapterLevels(arrayList, ActivityLevels.this,starts);
+        AdapterLevels adapterLevels = new AdapterLevels(arrayList, ActivityLevels.this,stars);
         recyclerView.setAdapter(adapterLevels);
 
         // The back link opens Settings, not the previous screen.

@@ -52,9 +52,9 @@ public class ActivityStart extends AppCompatActivity {
         progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                Intent goToService = new Intent(ActivityStart.this, isFirstRun ? ActivityLanguage.class : ActivityLevels.class);
+                Intent nextScreen = new Intent(ActivityStart.this, isFirstRun ? ActivityLanguage.class : ActivityLevels.class);
                 prefs.edit().putBoolean("isFirstRun", false).apply();
-                startActivity(goToService);
+                startActivity(nextScreen);
                 finish();
             }
         });
