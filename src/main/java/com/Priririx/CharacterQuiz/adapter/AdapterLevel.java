@@ -64,12 +64,12 @@ public class AdapterLevel extends RecyclerView.Adapter<AdapterLevel.ViewHolder>{
             // Both branches set both views because holders are recycled; skipping one would leave
             // another item's solved mark showing.
             holder.imageViewTrue.setVisibility(View.VISIBLE);
-            holder.layout.setVisibility(View.VISIBLE);
+            holder.backgroundCompleted.setVisibility(View.VISIBLE);
         } else {
             url = "file:///android_asset/logos/" + imgName;
 
             holder.imageViewTrue.setVisibility(View.GONE);
-            holder.layout.setVisibility(View.GONE);
+            holder.backgroundCompleted.setVisibility(View.GONE);
         }
 
         // Images are read from the logos folder in the APK assets through a file URI.
@@ -93,22 +93,22 @@ public class AdapterLevel extends RecyclerView.Adapter<AdapterLevel.ViewHolder>{
      */
     class ViewHolder extends RecyclerView.ViewHolder {
         private final ImageView imageViewTrue, imageView;
-        private final LinearLayout layout;
+        private final LinearLayout backgroundCompleted;
 
         @SuppressLint("CutPasteId")
         ViewHolder(View itemView) {
             super(itemView);
-            RelativeLayout linearLayout = itemView.findViewById(R.id.linearLayoutItemLevel);
+            RelativeLayout relativeLayout = itemView.findViewById(R.id.linearLayoutItemLevel);
             imageViewTrue = itemView.findViewById(R.id.imageViewItemLevelTrue);
             imageView = itemView.findViewById(R.id.imageViewItemLevel);
-            layout = itemView.findViewById(R.id.backgroundCompleted);
+            backgroundCompleted = itemView.findViewById(R.id.backgroundCompleted);
 
             // Integer division: a width of 1080 gives 360-pixel cells, and any remainder of up to
             // 2 pixels is dropped.
-            linearLayout.getLayoutParams().width = width / 3;
-            linearLayout.getLayoutParams().height = width / 3;
+            relativeLayout.getLayoutParams().width = width / 3;
+            relativeLayout.getLayoutParams().height = width / 3;
 
-            linearLayout.requestLayout();
+            relativeLayout.requestLayout();
         }
     }
 }

@@ -52,13 +52,11 @@ public class AdapterLevels extends RecyclerView.Adapter<AdapterLevels.ViewHolder
         int id = list_Items.get(position).get_ID();
         int trueCount = list_Items.get(position).get_true();
         int max = list_Items.get(position).get_max();
-        // The shown level number is the id itself.
-        int level = id;
 
         // The "" turns the int into text. setText(int) would treat the number as a string resource
         // id instead.
         holder.textViewStars.setText("" + max);
-        holder.textViewLevel.setText(context.getString(R.string.level) + " " + level);
+        holder.textViewLevel.setText(context.getString(R.string.level) + " " + id);
 
         // Every level is treated as holding 40 items. ProgressBar clamps values above 40 to the
         // maximum.
@@ -92,14 +90,14 @@ public class AdapterLevels extends RecyclerView.Adapter<AdapterLevels.ViewHolder
         if (max > numStars) {
             holder.textViewStars.setVisibility(View.VISIBLE);
             holder.imageView.setImageResource(R.drawable.ic_lock_levels);
-            holder.layoutLinear.setVisibility(View.VISIBLE);
+            holder.lockedLevels.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.INVISIBLE);
             holder.textViewTrueLogo.setVisibility(View.INVISIBLE);
             holder.starLevelsLock.setVisibility(View.VISIBLE);
         } else {
             holder.textViewStars.setVisibility(View.INVISIBLE);
             holder.imageView.setImageResource(R.drawable.ic_play);
-            holder.layoutLinear.setVisibility(View.GONE);
+            holder.lockedLevels.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.textViewTrueLogo.setVisibility(View.VISIBLE);
             holder.starLevelsLock.setVisibility(View.INVISIBLE);
@@ -116,7 +114,7 @@ public class AdapterLevels extends RecyclerView.Adapter<AdapterLevels.ViewHolder
         private final LinearLayout linearLayout;
         private final TextView textViewLevel, textViewStars, textViewPercentage, textViewTrueLogo;
         private final ImageView imageView;
-        private final LinearLayout layoutLinear;
+        private final LinearLayout lockedLevels;
         private final ImageView starLevelsLock;
 
         ViewHolder(View itemView) {
@@ -128,7 +126,7 @@ public class AdapterLevels extends RecyclerView.Adapter<AdapterLevels.ViewHolder
             textViewPercentage = itemView.findViewById(R.id.textViewItemLevelPercentage);
             textViewTrueLogo = itemView.findViewById(R.id.textView_levels_true_max);
             imageView = itemView.findViewById(R.id.imageView_lock);
-            layoutLinear = itemView.findViewById(R.id.lockedLevels);
+            lockedLevels = itemView.findViewById(R.id.lockedLevels);
             starLevelsLock = itemView.findViewById(R.id.starLevels);
         }
     }

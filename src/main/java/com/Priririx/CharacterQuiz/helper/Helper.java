@@ -37,11 +37,11 @@ public class Helper {
      * Must run before playSound. Each name is looked up as a raw resource and becomes the key
      * playSound uses. A second call replaces the pool and the map.
      */
-    public static void InitSounds(Context ctx, final String[] sounds2) {
+    public static void InitSounds(Context ctx, final String[] soundNames) {
          sounds = new HashMap<>();
          // Allows up to 10 streams playing at once on the music stream.
          sp = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
-        for (String sound : sounds2) {
+        for (String sound : soundNames) {
             int rid = ctx.getResources().getIdentifier(sound, "raw", ctx.getPackageName());
             sounds.put(sound, sp.load(ctx, rid, 1));
         }

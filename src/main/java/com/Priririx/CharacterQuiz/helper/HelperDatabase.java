@@ -58,13 +58,13 @@ public class HelperDatabase  extends SQLiteAssetHelper {
             res.moveToFirst();
 
             while (!res.isAfterLast()) {
-                int d = res.getInt(res.getColumnIndex("id"));
-                String n = res.getString(res.getColumnIndex("name"));
-                String i = res.getString(res.getColumnIndex("img"));
-                int m = res.getInt(res.getColumnIndex("m_img"));
-                int t = res.getInt(res.getColumnIndex("true_logo"));
+                int id = res.getInt(res.getColumnIndex("id"));
+                String name = res.getString(res.getColumnIndex("name"));
+                String img = res.getString(res.getColumnIndex("img"));
+                int imgType = res.getInt(res.getColumnIndex("m_img"));
+                int trueLogo = res.getInt(res.getColumnIndex("true_logo"));
 
-                array_list.add(new ArrayList_level(d,n,i,m, t));
+                array_list.add(new ArrayList_level(id,name,img,imgType, trueLogo));
                 res.moveToNext();
             }
             res.close();
@@ -81,12 +81,12 @@ public class HelperDatabase  extends SQLiteAssetHelper {
         @SuppressLint("Recycle") Cursor res = db.rawQuery("select * from tb_logos  where id =" + id, null);
         res.moveToFirst();
 
-        String n = res.getString(res.getColumnIndex("name"));
-            String i = res.getString(res.getColumnIndex("img"));
-            int m = res.getInt(res.getColumnIndex("m_img"));
-            int t = res.getInt(res.getColumnIndex("true_logo"));
-            int l = res.getInt(res.getColumnIndex("level"));
-        array_list.add(n);array_list.add(i);array_list.add(String.valueOf(m));array_list.add(String.valueOf(t));array_list.add(String.valueOf(l));
+        String name = res.getString(res.getColumnIndex("name"));
+            String img = res.getString(res.getColumnIndex("img"));
+            int imgType = res.getInt(res.getColumnIndex("m_img"));
+            int trueLogo = res.getInt(res.getColumnIndex("true_logo"));
+            int level = res.getInt(res.getColumnIndex("level"));
+        array_list.add(name);array_list.add(img);array_list.add(String.valueOf(imgType));array_list.add(String.valueOf(trueLogo));array_list.add(String.valueOf(level));
 
         res.close();
         return array_list;
@@ -104,13 +104,12 @@ public class HelperDatabase  extends SQLiteAssetHelper {
 
     @SuppressLint("Range")
     public int get_StarsLVL(int id) {
-        int i = 0;
         SQLiteDatabase db = this.getReadableDatabase();
         @SuppressLint("Recycle") Cursor res = db.rawQuery("select * from tb_levels  where id =" + id, null);
         res.moveToFirst();
-        i = res.getInt(res.getColumnIndex("true_logos"));
+        int trueLogos = res.getInt(res.getColumnIndex("true_logos"));
         res.close();
-        return  i;
+        return  trueLogos;
     }
 
     /**
