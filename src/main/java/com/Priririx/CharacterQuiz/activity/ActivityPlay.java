@@ -94,12 +94,12 @@ public class ActivityPlay extends AppCompatActivity {
     private ImageView imageView;
     private RelativeLayout relativeLayout_keys;
     private LinearLayout linearLayoutNullClick;
-    private LinearLayout linearLayout_3;
+    private LinearLayout linearLayoutAnswer;
     private LinearLayout linearLayoutBack;
     private LinearLayout linearLayoutAddHelpers;
     private LinearLayout linearLayoutAnimation;
-    private LinearLayout setLogoTrue;
-    private CardView cardView_2;
+    private LinearLayout linearLayoutLogoTrue;
+    private CardView cardViewImage;
     private ImageButton imageButtonEdit;
     private ImageButton imageButtonDelete;
     private ImageButton imageButtonNext;
@@ -136,8 +136,6 @@ public class ActivityPlay extends AppCompatActivity {
         setContentView(R.layout.activity_play);
 
         sharedPreferencesRemoveAds = getSharedPreferences("shop", MODE_PRIVATE);
-
-        boolean removeAdsBought = sharedPreferencesRemoveAds.getBoolean("removeAdsBought", false);
 
         mID = (Objects.requireNonNull(getIntent().getExtras())).getInt("mID");
         helperDatabase = new HelperDatabase(this);
@@ -185,11 +183,11 @@ public class ActivityPlay extends AppCompatActivity {
         recyclerViewKeys = findViewById(R.id.recyclerViewKeys);
         textViewHelperPoint = findViewById(R.id.textViewHelperPoint);
         imageView = findViewById(R.id.imageViewFlagPlay);
-        linearLayout_3 = findViewById(R.id.linearLayoutRecyclerView);
+        linearLayoutAnswer = findViewById(R.id.linearLayoutRecyclerView);
         linearLayoutAddHelpers = findViewById(R.id.linearLayoutAddHelper);
         linearLayoutAnimation = findViewById(R.id.linearLayoutAnimationPlay);
         relativeLayout_keys = findViewById(R.id.relativeLayout_play_keys);
-        cardView_2 = findViewById(R.id.cardView2);
+        cardViewImage = findViewById(R.id.cardView2);
         imageButtonDelete = findViewById(R.id.imageButtonDelete);
         imageButtonEdit = findViewById(R.id.imageButtonEdit);
         imageButtonNext = findViewById(R.id.imageButtonNext);
@@ -199,7 +197,7 @@ public class ActivityPlay extends AppCompatActivity {
         linearLayoutBack = findViewById(R.id.linearLayoutBackGame);
         textViewStars = findViewById(R.id.textViewNumStarsLevels);
         lottieAnimCoin = findViewById(R.id.lottieAnimCoins);
-        setLogoTrue = findViewById(R.id.logoTrue);
+        linearLayoutLogoTrue = findViewById(R.id.logoTrue);
         nextLogoButton = findViewById(R.id.nextLogoButton);
     }
 
@@ -208,12 +206,12 @@ public class ActivityPlay extends AppCompatActivity {
 
         // Первое появление
         Animation animationCardView = AnimationUtils.loadAnimation(this, R.anim.animation_zoom);
-        cardView_2.setVisibility(View.VISIBLE);
-        cardView_2.startAnimation(animationCardView);
+        cardViewImage.setVisibility(View.VISIBLE);
+        cardViewImage.startAnimation(animationCardView);
 
-        Animation animationLinear3 = AnimationUtils.loadAnimation(this, R.anim.animation_zoom);
-        linearLayout_3.setVisibility(View.VISIBLE);
-        linearLayout_3.startAnimation(animationLinear3);
+        Animation animationAnswer = AnimationUtils.loadAnimation(this, R.anim.animation_zoom);
+        linearLayoutAnswer.setVisibility(View.VISIBLE);
+        linearLayoutAnswer.startAnimation(animationAnswer);
 
         Animation animation_bottom = AnimationUtils.loadAnimation(this, R.anim.animation_bottom);
         relativeLayout_keys.setVisibility(View.VISIBLE);
@@ -228,8 +226,8 @@ public class ActivityPlay extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                linearLayout_3.setAnimation(null);
-                cardView_2.setAnimation(null);
+                linearLayoutAnswer.setAnimation(null);
+                cardViewImage.setAnimation(null);
                 relativeLayout_keys.setAnimation(null);
 
                 if (step == 0){
@@ -253,14 +251,14 @@ public class ActivityPlay extends AppCompatActivity {
         relativeLayout_keys.setVisibility(View.VISIBLE);
         relativeLayout_keys.startAnimation(animation_bottom_off);
 
-        Animation animationCardView2 = AnimationUtils.loadAnimation(this, R.anim.animation_zoom_off);
-        cardView_2.setVisibility(View.VISIBLE);
-        cardView_2.startAnimation(animationCardView2);
+        Animation animationCardView = AnimationUtils.loadAnimation(this, R.anim.animation_zoom_off);
+        cardViewImage.setVisibility(View.VISIBLE);
+        cardViewImage.startAnimation(animationCardView);
 
-        Animation animationLinear3 = AnimationUtils.loadAnimation(this, R.anim.animation_zoom_off);
-        linearLayout_3.setVisibility(View.VISIBLE);
-        linearLayout_3.startAnimation(animationLinear3);
-        animationLinear3.setAnimationListener(new Animation.AnimationListener() {
+        Animation animationAnswer = AnimationUtils.loadAnimation(this, R.anim.animation_zoom_off);
+        linearLayoutAnswer.setVisibility(View.VISIBLE);
+        linearLayoutAnswer.startAnimation(animationAnswer);
+        animationAnswer.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -268,8 +266,8 @@ public class ActivityPlay extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                linearLayout_3.setAnimation(null);
-                cardView_2.setAnimation(null);
+                linearLayoutAnswer.setAnimation(null);
+                cardViewImage.setAnimation(null);
                 relativeLayout_keys.setAnimation(null);
 
                 // Переход к следуещему уровню
@@ -309,8 +307,7 @@ public class ActivityPlay extends AppCompatActivity {
         // Получаем данные
         ArrayList<String> dataImage = helperDatabase.getImageDataID(mID);
         mName = dataImage.get(0);
-        String mMale = dataImage.get(1);
-        Integer.parseInt(dataImage.get(2));
+        String mImg = dataImage.get(1);
         int mIsTrue = Integer.parseInt(dataImage.get(3));
         mLevel = Integer.parseInt(dataImage.get(4));
 
@@ -321,15 +318,15 @@ public class ActivityPlay extends AppCompatActivity {
         // Устанавливаем изображение в зависимости от того, отгадано ли оно уже
 
         if (mIsTrue == 1) {
-            String sourceSQL = "file:///android_asset/logos/" + mMale;
-            Picasso.get().load(sourceSQL).into(imageView);
+            String imageUrl = "file:///android_asset/logos/" + mImg;
+            Picasso.get().load(imageUrl).into(imageView);
             linearLayoutNullClick.setVisibility(View.VISIBLE);
             recyclerViewKeys.setVisibility(View.GONE);
             relativeLayout_keys.setVisibility(View.GONE);
             true_img = 2;
         } else {
-            String sourceSQL = "file:///android_asset/logos/" + mMale;
-            Picasso.get().load(sourceSQL).into(imageView);
+            String imageUrl = "file:///android_asset/logos/" + mImg;
+            Picasso.get().load(imageUrl).into(imageView);
             recyclerViewKeys.setVisibility(View.VISIBLE);
             recyclerViewLogoKeys.setVisibility(View.VISIBLE);
         }
@@ -349,18 +346,18 @@ public class ActivityPlay extends AppCompatActivity {
 
     private void get_keys_(){
         StringBuilder buildRandom = new StringBuilder();
-        ArrayList<String> arrayListFlags = arrayListCharacter(Helper.mAlphabet);
+        ArrayList<String> alphabetLetters = arrayListCharacter(Helper.mAlphabet);
         String name = mName.replace(" ", "");
-        ArrayList<String> arrayListFlagName = arrayListCharacter(name);
+        ArrayList<String> nameLetters = arrayListCharacter(name);
 
-        if (arrayListFlagName.size() > 16) {
-            for (int i = 0; i < (24 - arrayListFlagName.size()); i++) {
-                buildRandom.append(arrayListFlags.get(new Random().nextInt(arrayListFlags.size())));
+        if (nameLetters.size() > 16) {
+            for (int i = 0; i < (24 - nameLetters.size()); i++) {
+                buildRandom.append(alphabetLetters.get(new Random().nextInt(alphabetLetters.size())));
             }
             name = name + buildRandom;
         }else {
-            for (int i = 0; i < (16 - arrayListFlagName.size()); i++) {
-                buildRandom.append(arrayListFlags.get(new Random().nextInt(arrayListFlags.size())));
+            for (int i = 0; i < (16 - nameLetters.size()); i++) {
+                buildRandom.append(alphabetLetters.get(new Random().nextInt(alphabetLetters.size())));
             }
             name = name + buildRandom;
         }
@@ -503,10 +500,10 @@ public class ActivityPlay extends AppCompatActivity {
 
                         if (key.equals(keyName)){
 
-                            int views = arrayList_Keys.get(k).getTypeCharacter();
+                            int typeCharacter = arrayList_Keys.get(k).getTypeCharacter();
                             int mView = arrayList_Keys.get(k).getmView();
 
-                            if (views == 0){
+                            if (typeCharacter == 0){
                                 int pos = listEdit.indexOf(keyName);
                                 listEdit.set(pos, "");
                                 arrayList_Keys.set(k, new ArrayList_qKeys(keyName, 1, 2));
@@ -542,19 +539,19 @@ public class ActivityPlay extends AppCompatActivity {
         });
     }
 
-    private void updateStats(int hints, int ii, int k){
-        int values2 = preferencesStats.getInt("used_hints", 0);
-        SharedPreferences.Editor edit2 = getSharedPreferences("PreferencesStats", MODE_PRIVATE).edit();
-        edit2.putInt("unused_hints", hints);
-        edit2.putInt("used_hints", values2 + ii);
-        edit2.putInt("logos", mStars + k);
-        edit2.apply();
+    private void updateStats(int hints, int usedHints, int newStars){
+        int usedHintsBefore = preferencesStats.getInt("used_hints", 0);
+        SharedPreferences.Editor editor = getSharedPreferences("PreferencesStats", MODE_PRIVATE).edit();
+        editor.putInt("unused_hints", hints);
+        editor.putInt("used_hints", usedHintsBefore + usedHints);
+        editor.putInt("logos", mStars + newStars);
+        editor.apply();
     }
 
     private void setRecyclerViewData() {
 
         // RecyclerView Logo
-        GridLayoutManager gridLayoutManagerLogo = new GridLayoutManager(ActivityPlay.this, numRecyclerCologne());
+        GridLayoutManager gridLayoutManagerLogo = new GridLayoutManager(ActivityPlay.this, numRecyclerColumns());
         recyclerViewLogoKeys.setLayoutManager(gridLayoutManagerLogo);
         recyclerViewLogoKeys.setHasFixedSize(true);
         // Set adapter
@@ -631,7 +628,7 @@ public class ActivityPlay extends AppCompatActivity {
             if (mName.equalsIgnoreCase(builder.toString())) {
                 true_img = 2;
                 recyclerViewLogoKeys.setAdapter(adapterLogo);
-                setLogoTrue.setVisibility(View.VISIBLE);
+                linearLayoutLogoTrue.setVisibility(View.VISIBLE);
                 imageButtonEdit.setVisibility(View.GONE);
                 recyclerViewKeys.setVisibility(View.INVISIBLE);
                 nextLogoButton.setOnClickListener(view -> {
@@ -661,22 +658,22 @@ public class ActivityPlay extends AppCompatActivity {
         }
     }
 
-    private int numRecyclerCologne() {
-        int colComments = 9;
+    private int numRecyclerColumns() {
+        int columns = 9;
         if ((numCharacters > 9) && (numCharacters < 18)) {
-            colComments = Math.round(numCharacters / 2F);
+            columns = Math.round(numCharacters / 2F);
         }
-        return Math.min(numCharacters, colComments);
+        return Math.min(numCharacters, columns);
     }
 
     private void animationTrue(int step){
         if (step == 6){
             setAnimationStart_Off();
         }else {
-            if (linearLayout_3.getVisibility() == View.INVISIBLE){
-                linearLayout_3.setVisibility(View.VISIBLE);
+            if (linearLayoutAnswer.getVisibility() == View.INVISIBLE){
+                linearLayoutAnswer.setVisibility(View.VISIBLE);
             }else {
-                linearLayout_3.setVisibility(View.INVISIBLE);
+                linearLayoutAnswer.setVisibility(View.INVISIBLE);
             }
             new Handler().postDelayed(() -> animationTrue(step + 1), 150);
         }
@@ -716,24 +713,24 @@ public class ActivityPlay extends AppCompatActivity {
 
     // Далее картинка
 
-    private void setNextLogo(int step, int get_max_level) {
-        if (get_max_level == 0){
+    private void setNextLogo(int step, int nextLogoId) {
+        if (nextLogoId == 0){
 
             backActivity();
             finish();
 
         }else if(step == 0){
 
-            mID = get_max_level;
+            mID = nextLogoId;
 
             setIdentificationData();
 
-            setNextLogo(1, get_max_level);
+            setNextLogo(1, nextLogoId);
 
             check_InterstitialAd_Loaded();
 
             imageButtonEdit.setVisibility(View.VISIBLE);
-            setLogoTrue.setVisibility(View.GONE);
+            linearLayoutLogoTrue.setVisibility(View.GONE);
 
         } else{
 
@@ -788,11 +785,11 @@ public class ActivityPlay extends AppCompatActivity {
         dialog.show();
     }
 
-    private void play_Son(final int ty){
+    private void play_Son(final int type){
 
         if (son == 0) {
 
-            switch (ty) {
+            switch (type) {
                 case 1:
                     Helper.playSound(getApplicationContext(), "sn_delete");
                     break;
@@ -822,8 +819,6 @@ public class ActivityPlay extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     private void setDataViews() {
-
-        SharedPreferences preferencesStats = getSharedPreferences("PreferencesStats", MODE_PRIVATE);
 
         int coins = preferencesStats.getInt("logos", 0);
 
@@ -955,7 +950,7 @@ public class ActivityPlay extends AppCompatActivity {
         long maxDelay = 30000; // 30 секунд
         return Math.min((long) Math.pow(2, attempt) * baseDelay, maxDelay);
     }
-    private List<ProductDetails> myList;
+    private List<ProductDetails> products;
     private void queryProducts() {
         ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(
                 QueryProductDetailsParams.Product.newBuilder()
@@ -989,7 +984,7 @@ public class ActivityPlay extends AppCompatActivity {
                 .build();
 
         billingClient.queryProductDetailsAsync(params, (billingResult, result) -> {
-            myList = result;
+            products = result;
             handler.postDelayed(() -> {
 
             }, 2000);
@@ -997,12 +992,12 @@ public class ActivityPlay extends AppCompatActivity {
     }
 
     public void purchaseCoins(int num) {
-        if (myList == null || num < 0 || num >= myList.size()) {
+        if (products == null || num < 0 || num >= products.size()) {
             Toast.makeText(this, getString(R.string.purchase_error), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        ProductDetails productDetails = myList.get(num);
+        ProductDetails productDetails = products.get(num);
 
         ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsList = ImmutableList.of(
                 BillingFlowParams.ProductDetailsParams.newBuilder()
@@ -1131,10 +1126,10 @@ public class ActivityPlay extends AppCompatActivity {
 
     public class RecyclerView_Logo_Keys extends RecyclerView.Adapter<RecyclerView_Logo_Keys.ViewHolder> {
 
-        private final ArrayList<ArrayList_Logo> arrayList_Recycler1;
+        private final ArrayList<ArrayList_Logo> arrayList_Recycler;
 
         public RecyclerView_Logo_Keys(ArrayList<ArrayList_Logo> arrayList_Recycler) {
-            this.arrayList_Recycler1 = arrayList_Recycler;
+            this.arrayList_Recycler = arrayList_Recycler;
         }
 
         @NonNull
@@ -1147,12 +1142,12 @@ public class ActivityPlay extends AppCompatActivity {
         @SuppressLint("UseCompatLoadingForDrawables")
         @Override
         public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        final String nullChar = arrayList_Recycler1.get(position).getNullChar();
-        final String character = arrayList_Recycler1.get(position).getCharacter();
+        final String nullChar = arrayList_Recycler.get(position).getNullChar();
+        final String character = arrayList_Recycler.get(position).getCharacter();
 
         holder.textViewKey.setText(nullChar);
 
-        final int typeCharacter = arrayList_Recycler1.get(position).getTypeCharacter();
+        final int typeCharacter = arrayList_Recycler.get(position).getTypeCharacter();
 
             // выделяем если true
             if (true_img == 1){
@@ -1160,7 +1155,7 @@ public class ActivityPlay extends AppCompatActivity {
                 holder.imageViewItemKey.setVisibility(View.GONE);
             }else if (true_img == 2){
                 holder.relativeLayoutItemKeys.setBackgroundColor(getResources().getColor(R.color.green));
-                holder.textViewKey.setText(arrayList_Recycler1.get(position).getCharacter());
+                holder.textViewKey.setText(arrayList_Recycler.get(position).getCharacter());
                 holder.imageViewItemKey.setVisibility(View.GONE);
 
             }else if (true_img == 4){
@@ -1200,7 +1195,7 @@ public class ActivityPlay extends AppCompatActivity {
             if (typeCharacter == 2){ // если активный символ
                 if (true_img == 2){
                     holder.relativeLayoutItemKeys.setBackgroundColor(getResources().getColor(R.color.green));
-                    holder.textViewKey.setText(arrayList_Recycler1.get(position).getCharacter());
+                    holder.textViewKey.setText(arrayList_Recycler.get(position).getCharacter());
                 }else {
                     holder.relativeLayoutItemKeys.setBackgroundColor(getResources().getColor(R.color.yellow));
                 }
@@ -1231,16 +1226,16 @@ public class ActivityPlay extends AppCompatActivity {
                         play_Son(7);
                     }
                 }else {
-                    if (arrayList_Recycler1.get(position).getTypeCharacter() == 1) { // если введённый символ
+                    if (arrayList_Recycler.get(position).getTypeCharacter() == 1) { // если введённый символ
                         play_Son(5);
-                        if (!arrayList_Recycler1.get(position).getNullChar().isEmpty()) {
+                        if (!arrayList_Recycler.get(position).getNullChar().isEmpty()) {
 
-                            int gone = arrayList_Recycler1.get(position).getPositionCame();
-                            arrayList_Keys.set(gone, new ArrayList_qKeys(arrayList_Recycler1.get(position).getNullChar(), 0, 0));
-                            arrayList_Logo.set(position, new ArrayList_Logo("", arrayList_Recycler1.get(position).getCharacter(), 0, 0));
+                            int positionCame = arrayList_Recycler.get(position).getPositionCame();
+                            arrayList_Keys.set(positionCame, new ArrayList_qKeys(arrayList_Recycler.get(position).getNullChar(), 0, 0));
+                            arrayList_Logo.set(position, new ArrayList_Logo("", arrayList_Recycler.get(position).getCharacter(), 0, 0));
                             arrayListNull.set(position, 0);
                             totalCharacter = totalCharacter - 1;
-                            adapterKeys.notifyItemChanged(gone);
+                            adapterKeys.notifyItemChanged(positionCame);
                             recyclerViewLogoKeys.setAdapter(adapterLogo);
                         }
                     }
@@ -1250,7 +1245,7 @@ public class ActivityPlay extends AppCompatActivity {
 
     @Override
     public int getItemCount() {
-        return arrayList_Recycler1.size();
+        return arrayList_Recycler.size();
     }
 
 
@@ -1277,10 +1272,10 @@ public class ActivityPlay extends AppCompatActivity {
 //  RecyclerView клавиш (Задаем исходные данные, вставляем нужные символы в нужную позицию)
 
 public class RecyclerView_Keys extends RecyclerView.Adapter<RecyclerView_Keys.ViewHolder> {
-        private final ArrayList<ArrayList_qKeys> arrayList_Recycler2;
+        private final ArrayList<ArrayList_qKeys> arrayList_Recycler;
 
         public RecyclerView_Keys(ArrayList<ArrayList_qKeys> arrayList_Recycler) {
-            this.arrayList_Recycler2 = arrayList_Recycler;
+            this.arrayList_Recycler = arrayList_Recycler;
         }
 
         @NonNull
@@ -1293,10 +1288,10 @@ public class RecyclerView_Keys extends RecyclerView.Adapter<RecyclerView_Keys.Vi
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-            int getView = arrayList_Recycler2.get(position).getmView();
-            if (getView == 1){
+            int mView = arrayList_Recycler.get(position).getmView();
+            if (mView == 1){
                 holder.linearLayout.setVisibility(View.INVISIBLE);
-            }else if (getView == 2){
+            }else if (mView == 2){
                 Animation itemArrayAnimation = AnimationUtils.loadAnimation(ActivityPlay.this, R.anim.animation_delete);
                 holder.linearLayout.setVisibility(View.VISIBLE);
                 holder.linearLayout.startAnimation(itemArrayAnimation);
@@ -1319,7 +1314,7 @@ public class RecyclerView_Keys extends RecyclerView.Adapter<RecyclerView_Keys.Vi
                 holder.linearLayout.setVisibility(View.VISIBLE);
             }
 
-            holder.textViewKey.setText(arrayList_Recycler2.get(position).getCharacter());
+            holder.textViewKey.setText(arrayList_Recycler.get(position).getCharacter());
 
             holder.textViewKey.setOnClickListener(v -> {
                 if (hintsActive){
@@ -1328,8 +1323,8 @@ public class RecyclerView_Keys extends RecyclerView.Adapter<RecyclerView_Keys.Vi
                     for (int i = 0; i < arrayListNull.size(); i++) {
 
                         if (arrayListNull.get(i) == 0) {
-                            arrayList_Logo.set(i, new ArrayList_Logo(arrayList_Recycler2.get(position).getCharacter(), arrayList_Logo.get(i).getCharacter(), 1, position));
-                            arrayList_Keys.set(position, new ArrayList_qKeys(arrayList_Recycler2.get(position).getCharacter(), 0, 1));
+                            arrayList_Logo.set(i, new ArrayList_Logo(arrayList_Recycler.get(position).getCharacter(), arrayList_Logo.get(i).getCharacter(), 1, position));
+                            arrayList_Keys.set(position, new ArrayList_qKeys(arrayList_Recycler.get(position).getCharacter(), 0, 1));
                             arrayListNull.set(i, 1);
                             totalCharacter = totalCharacter + 1;
                             adapterKeys.notifyItemChanged(position);
@@ -1346,7 +1341,7 @@ public class RecyclerView_Keys extends RecyclerView.Adapter<RecyclerView_Keys.Vi
 
         @Override
         public int getItemCount() {
-            return arrayList_Recycler2.size();
+            return arrayList_Recycler.size();
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
