@@ -48,7 +48,7 @@ public class ActivityStatistics extends AppCompatActivity {
         TextView textView_logos = findViewById(R.id.textView_stat_logos);
         TextView textView_unlocked_levels = findViewById(R.id.textView_stat_unlocked_levels);
         TextView text_Levels = findViewById(R.id.textView_stat_levels);
-        TextView textView_full_c = findViewById(R.id.textView_stat_full_Complete);
+        TextView textView_full_complete = findViewById(R.id.textView_stat_full_Complete);
         TextView textView_unused_hints = findViewById(R.id.textView_stat_unused_hints);
         TextView textView_used_hints = findViewById(R.id.textView_stat_used_hints);
         TextView textView_first_run = findViewById(R.id.textView_stat_first_run);
@@ -88,17 +88,17 @@ public class ActivityStatistics extends AppCompatActivity {
         }
 
         HelperDatabase mHelperDatabase = new HelperDatabase(this);
-        // Indices 0, 1 and 2 are read as full, unlocked and fully complete levels, so the list
+        // Indices 0, 1 and 2 are read as all, unlocked and fully complete levels, so the list
         // must have at least three entries.
         ArrayList<Integer> statistics = mHelperDatabase.getLevelsOn(used_logos);
-        int levels_full = statistics.get(0);
+        int levels_count = statistics.get(0);
         int levels_unlocked = statistics.get(1);
         int levels_full_complete = statistics.get(2);
 
-        text_Levels.setText(String.valueOf(levels_full));
+        text_Levels.setText(String.valueOf(levels_count));
         textView_logos.setText(String.valueOf(used_logos));
         textView_unlocked_levels.setText(String.valueOf(levels_unlocked));
-        textView_full_c.setText(String.valueOf(levels_full_complete));
+        textView_full_complete.setText(String.valueOf(levels_full_complete));
 
         textView_unused_hints.setText(String.valueOf(unused_hints));
         textView_used_hints.setText(String.valueOf(used_hints));
